@@ -1,0 +1,43 @@
+package app.push;
+
+import android.content.Context;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Owns the open helper for the PushHistory.db file. The table layout comes from
+ * BookmarksDbCallback.
+ */
+public final class DatabaseHolder {
+    public final SupportSQLiteOpenHelper database;
+
+    public final SupportSQLiteDatabase getWritableDatabase() {
+        // The cast relies on the constructor always storing a FrameworkSQLiteOpenHelper. Opening
+        // writable creates the file on first use and runs the callback's onCreate.
+        SupportSQLiteDatabase db = ((FrameworkSQLiteOpenHelper) database).getDelegate().getWritableSupportDatabase();
+        Intrinsics.checkExpressionValueIsNotNull(db, "dbHelper.writableDatabase");
+        return db;
+    }
+
+    /**
+     * No database is opened here. The file is only touched on the first getWritableDatabase call.
+     */
+    public DatabaseHolder(Context context) {
+        if (context == null) {
+            Intrinsics.throwParameterIsNullException("context");
+            throw null;
+        }
+        BookmarksDbCallback callback = new BookmarksDbCallback();
+        if (context == null) {
+            throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
+        }
+        FrameworkSQLiteOpenHelper open = new FrameworkSQLiteOpenHelper(context, "PushHistory.db", callback, false);
+
+        Intrinsics.checkExpressionValueIsNotNull(open, "FrameworkSQLiteOpenHelpe…           .build()\n    )");
+        // The helper is kept for the holder's lifetime and never closed here.
+        this.database = open;
+    }
+}

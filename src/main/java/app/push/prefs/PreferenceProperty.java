@@ -1,0 +1,153 @@
+package app.push.prefs;
+
+import android.content.SharedPreferences;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KProperty;
+
+/**
+ * Typed view of one SharedPreferences key. valueClass decides which getter and putter are used.
+ */
+public final class PreferenceProperty<T> {
+    public Object getValue(KProperty property) {
+        if (property == null) {
+            Intrinsics.throwParameterIsNullException("property");
+            throw null;
+        }
+        // An absent key returns defaultValue, which may be null. The fallbacks passed to the
+        // getters below only matter if the key disappears between the two calls.
+        if (!this.preferences.contains(this.key)) {
+            return this.defaultValue;
+        } else {
+            Object value;
+            // PushPreferences passes the boxed Boolean and Long classes. A match here relies on
+            // Kotlin treating a primitive and its boxed class as the same KClass.
+            if (Intrinsics.areEqual(this.valueClass, Reflection.getOrCreateKotlinClass(Boolean.TYPE))) {
+                value =
+                        this.preferences.getBoolean(this.key, false);
+
+                if (!(value instanceof Object)) {
+                    value = null;
+                }
+
+                return value;
+            } else if (Intrinsics.areEqual(this.valueClass, Reflection.getOrCreateKotlinClass(String.class))) {
+                value = this.preferences.getString(this.key, null);
+                if (!(value instanceof Object)) {
+                    value = null;
+                }
+
+                return value;
+            } else if (Intrinsics.areEqual(this.valueClass, Reflection.getOrCreateKotlinClass(Integer.TYPE))) {
+                value = this.preferences.getInt(this.key, 0);
+                if (!(value instanceof Object)) {
+                    value = null;
+                }
+
+                return value;
+            } else if (Intrinsics.areEqual(this.valueClass, Reflection.getOrCreateKotlinClass(Long.TYPE))) {
+                value = this.preferences.getLong(this.key, 0L);
+                if (!(value instanceof Object)) {
+                    value = null;
+                }
+
+                return value;
+            } else if (Intrinsics.areEqual(this.valueClass, Reflection.getOrCreateKotlinClass(Float.TYPE))) {
+                value = this.preferences.getFloat(this.key, 0.0F);
+                if (!(value instanceof Object)) {
+                    value = null;
+                }
+
+                return value;
+            } else {
+                // Unsupported types throw IllegalArgumentException, but only when the key is
+                // present. Otherwise the default is returned.
+                return this.throwUnsupportedType();
+            }
+        }
+    }
+
+    /**
+     * Null removes the key, so the next getValue returns defaultValue.
+     */
+    public void setValue(KProperty property, Object value) {
+        if (property == null) {
+            Intrinsics.throwParameterIsNullException("property");
+            throw null;
+        }
+
+        SharedPreferences.Editor edit = this.preferences.edit();
+        if (value != null) {
+            SharedPreferences.Editor result;
+            if (Intrinsics.areEqual(this.valueClass, Reflection.getOrCreateKotlinClass(Boolean.TYPE))) {
+                result = edit.putBoolean(this.key, (Boolean) value);
+            } else if (Intrinsics.areEqual(this.valueClass, Reflection.getOrCreateKotlinClass(String.class))) {
+                result = edit.putString(this.key, (String) value);
+            } else if (Intrinsics.areEqual(this.valueClass, Reflection.getOrCreateKotlinClass(Integer.TYPE))) {
+                result = edit.putInt(this.key, (Integer) value);
+            } else if (Intrinsics.areEqual(this.valueClass, Reflection.getOrCreateKotlinClass(Long.TYPE))) {
+                result = edit.putLong(this.key, (Long) value);
+            } else if (Intrinsics.areEqual(this.valueClass, Reflection.getOrCreateKotlinClass(Float.TYPE))) {
+                result = edit.putFloat(this.key, (Float) value);
+            } else {
+                // Throws before apply, so nothing is written for an unsupported type.
+                this.throwUnsupportedType();
+                throw null;
+            }
+            if (result == null) {
+                edit.remove(this.key);
+            }
+        } else {
+            edit.remove(this.key);
+        }
+
+        // apply updates memory at once and writes to disk in the background; write errors are not
+        // reported here.
+        edit.apply();
+    }
+
+    /**
+     * Declared to return Void so getValue can return its call. It never returns normally.
+     */
+    public final Void throwUnsupportedType() {
+        StringBuilder sb = new StringBuilder()
+                .append("type: ")
+                .append(this.valueClass)
+                .append(" is not supported! Only [boolean, string, int, long, float, Array<String>]");
+
+        throw new IllegalArgumentException(sb.toString());
+    }
+
+    /**
+     * defaultValue may be null. Preferences, key and valueClass may not.
+     */
+    public PreferenceProperty(SharedPreferences preferences,
+                              String key,
+                              T defaultValue,
+                              KClass<T> valueClass) {
+        if (preferences == null) {
+            Intrinsics.throwParameterIsNullException("preferences");
+            throw null;
+        } else if (key == null) {
+            Intrinsics.throwParameterIsNullException("key");
+            throw null;
+        } else if (valueClass == null) {
+            Intrinsics.throwParameterIsNullException("clazz");
+            throw null;
+        } else {
+            this.preferences = preferences;
+            this.key = key;
+            this.defaultValue = defaultValue;
+            this.valueClass = valueClass;
+        }
+    }
+
+    public final SharedPreferences preferences;
+    public final String key;
+    public final T defaultValue;
+    public final KClass<T> valueClass;
+
+
+}

@@ -1,0 +1,31 @@
+package app.push.prefs;
+
+import android.content.res.Resources;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * ResourceDelegate reader that returns resources.getString(resId) as is; an unknown id throws
+ * Resources.NotFoundException.
+ */
+public final class StringResourceReader extends Lambda implements Function1 {
+    public final int resId;
+
+    @Override
+    public Object invoke(Object p1) {
+        Resources resources = (Resources) p1;
+        if (resources == null) {
+            Intrinsics.throwParameterIsNullException("$receiver");
+            throw null;
+        } else {
+            return resources.getString(this.resId);
+        }
+    }
+
+    public StringResourceReader(int resId) {
+        super(1);
+        this.resId = resId;
+    }
+}

@@ -1,0 +1,18 @@
+package app.webcontainer.progress;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Base of the progress states. Done always carries 100.
+ */
+public abstract class Progress {
+  public final int value;
+
+  public final int getValue() {
+    return value;
+  }
+
+  public Progress(int value, DefaultConstructorMarker markerParam) {
+    this.value = value;
+  }
+}

@@ -1,0 +1,80 @@
+package app.webcontainer.ui.webclient.links;
+
+import android.content.Context;
+import android.net.Uri;
+
+import app.push.CustomTabLauncher;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
+
+public final class ExternalLinkRouter implements UriRouter {
+  public final List<g.p.c_2> uriMatchers;
+  public final Context context;
+  public final Function2<Context, Uri, Unit> openUrl;
+
+  // Bit 4 of i replaces openUrl with the default Custom Tabs opener.
+  public ExternalLinkRouter(Context context, List list, Function2 openUrl, int i) {
+    // The default is applied before the null check, so when bit 4 is set a null openUrl is
+    // accepted.
+    if ((i & 4) != 0) {
+      openUrl = new CustomTabsOpener(CustomTabLauncher.INSTANCE);
+    }
+
+    if (context == null) {
+      Intrinsics.throwParameterIsNullException("context");
+      throw null;
+    }
+
+    if (list == null) {
+      Intrinsics.throwParameterIsNullException("uriMatchers");
+      throw null;
+    }
+
+    if (openUrl != null) {
+      this.context = context;
+      this.uriMatchers = list;
+      this.openUrl = openUrl;
+    } else {
+      Intrinsics.throwParameterIsNullException("openUrl");
+      throw null;
+    }
+  }
+
+  /**
+   * A URI without a host, such as an opaque "mailto:" one, returns false and is never opened.
+   */
+  public boolean handleUri(Uri uri) {
+    if (uri == null) {
+      Intrinsics.throwParameterIsNullException("uri");
+      throw null;
+    }
+
+    String host = uri.getHost();
+    if (host == null) {
+      return false;
+    }
+
+    Object match = null;
+    // The first matcher that accepts the host wins. An empty list sends every URI that has a host
+    // to openUrl.
+    for (Object matcher : uriMatchers) {
+      if (((g.p.c_2) matcher).a(host)) {
+        match = matcher;
+        break;
+      }
+    }
+
+    // Hosts that no matcher accepts are handed to openUrl.
+    boolean openedExternally = match == null;
+    if (openedExternally) {
+      openUrl.invoke(context, uri);
+    }
+
+    // True means the URI was handed to openUrl.
+    return openedExternally;
+  }
+}

@@ -1,0 +1,7 @@
+package app.webcontainer.ui.webclient.links;
+
+/**
+ * Marker type for link routers. It declares no methods.
+ */
+public interface UriRouter {
+}
