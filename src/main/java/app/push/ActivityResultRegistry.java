@@ -1,5 +1,10 @@
 package app.push;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.core.app.ActivityCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,14 +15,14 @@ import kotlin.jvm.internal.Intrinsics;
  * equal entry.
  */
 public final class ActivityResultRegistry
-        implements c.h.e.a_2.b_2 {
+        implements ActivityCompat.PermissionCompatDelegate {
 
     public final List<ActivityResultDelegate> delegates;
 
     public final void addDelegate(ActivityResultDelegate activityResultDelegate) {
         // Null is rejected before adding, so the list never holds a null delegate.
         if (activityResultDelegate == null) {
-            Intrinsics.throwParameterIsNullException("activityResultDelegate");
+            Intrinsics.checkParameterIsNotNull(activityResultDelegate, "activityResultDelegate");
             throw null;
         }
         delegates.add(activityResultDelegate);
@@ -25,10 +30,31 @@ public final class ActivityResultRegistry
 
     public final void removeDelegate(ActivityResultDelegate activityResultDelegate) {
         if (activityResultDelegate == null) {
-            Intrinsics.throwParameterIsNullException("activityResultDelegate");
+            Intrinsics.checkParameterIsNotNull(activityResultDelegate, "activityResultDelegate");
             throw null;
         }
         delegates.remove(activityResultDelegate);
+    }
+
+    /**
+     * Offers the result to the delegates in order; the first that takes it ends the search.
+     */
+    @Override
+    public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (ActivityResultDelegate delegate : new ArrayList<>(delegates)) {
+            if (delegate.onActivityResult(requestCode, resultCode, data)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Permissions are left to the activity.
+     */
+    @Override
+    public boolean requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        return false;
     }
 
     /**
@@ -36,7 +62,7 @@ public final class ActivityResultRegistry
      */
     public ActivityResultRegistry() {
         // Register this instance as the library's static delegate
-        c.h.e.a_2.b = this;
+        ActivityCompat.setPermissionCompatDelegate(this);
         this.delegates = new ArrayList<>();
     }
 }

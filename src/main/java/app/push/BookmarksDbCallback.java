@@ -2,7 +2,6 @@ package app.push;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -12,7 +11,7 @@ public final class BookmarksDbCallback extends SupportSQLiteOpenHelper.Callback 
     @Override
     public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
         if (db == null) {
-            Intrinsics.throwParameterIsNullException("db");
+            Intrinsics.checkParameterIsNotNull(db, "db");
             throw null;
         }
     }
@@ -24,11 +23,10 @@ public final class BookmarksDbCallback extends SupportSQLiteOpenHelper.Callback 
     @Override
     public void onCreate(SupportSQLiteDatabase db) {
         if (db == null) {
-            Intrinsics.throwParameterIsNullException("db");
+            Intrinsics.checkParameterIsNotNull(db, "db");
             throw null;
         }
-        ((FrameworkSQLiteDatabase) db).mDelegate
-                .execSQL("CREATE TABLE bookmarks (\n    _id INTEGER PRIMARY KEY,\n    article_id INTEGER NOT NULL,\n    timestamp INTEGER,\n    UNIQUE(article_id) ON CONFLICT REPLACE\n)");
+        db.execSQL("CREATE TABLE bookmarks (\n    _id INTEGER PRIMARY KEY,\n    article_id INTEGER NOT NULL,\n    timestamp INTEGER,\n    UNIQUE(article_id) ON CONFLICT REPLACE\n)");
     }
 
     public BookmarksDbCallback() {

@@ -2,10 +2,8 @@ package app.push;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Bundle;
 
 import androidx.browser.customtabs.CustomTabsIntent;
-import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import lt.delfi.ru.R;
@@ -16,35 +14,29 @@ import lt.delfi.ru.R;
 public final class CustomTabLauncher {
     public static final CustomTabLauncher INSTANCE;
 
-    public final void openCustomTab(Context context, Uri uri) {
+    public final void openInCustomTabs(Context context, Uri uri) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
         if (uri == null) {
-            Intrinsics.throwParameterIsNullException("uri");
+            Intrinsics.checkParameterIsNotNull(uri, "uri");
             throw null;
         }
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
-        // Value 1 is the Custom Tabs show-title setting, so the page title appears in the toolbar.
-        builder.mIntent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+        // The page title appears in the toolbar.
+        builder.setShowTitle(true);
         // The URL bar hides while the page scrolls.
-        builder.mIntent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
+        builder.enableUrlBarHiding();
         // The tab slides in from the bottom when it opens.
-        builder.mStartAnimationBundle = ActivityOptionsCompat
-                .makeCustomAnimation(context, R.anim.slide_in_from_bottom, R.anim.slide_out_from_bottom)
-                .toBundle();
-        Bundle exitBundle = ActivityOptionsCompat
-                .makeCustomAnimation(context, R.anim.slide_in_to_bottom, R.anim.slide_out_to_bottom)
-                .toBundle();
+        builder.setStartAnimations(context, R.anim.slide_in_from_bottom, R.anim.slide_out_from_bottom);
 
-        // The exit animation is sent as an intent extra so the browser can play it when the tab
-        // closes.
-        builder.mIntent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", exitBundle);
+        // The exit animation goes with the intent so the browser can play it when the tab closes.
+        builder.setExitAnimations(context, R.anim.slide_in_to_bottom, R.anim.slide_out_to_bottom);
         int color = ContextCompat.getColor(context, R.color.colorPrimary);
         // The toolbar matches the app's primary color.
-        builder.mDefaultColorSchemeBuilder.setToolbarColor(color);
+        builder.setToolbarColor(color);
 
         CustomTabsIntent customTabsIntent = builder.build();
 

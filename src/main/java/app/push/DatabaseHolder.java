@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,9 +15,8 @@ public final class DatabaseHolder {
     public final SupportSQLiteOpenHelper database;
 
     public final SupportSQLiteDatabase getWritableDatabase() {
-        // The cast relies on the constructor always storing a FrameworkSQLiteOpenHelper. Opening
-        // writable creates the file on first use and runs the callback's onCreate.
-        SupportSQLiteDatabase db = ((FrameworkSQLiteOpenHelper) database).getDelegate().getWritableSupportDatabase();
+        // Opening writable creates the file on first use and runs the callback's onCreate.
+        SupportSQLiteDatabase db = database.getWritableDatabase();
         Intrinsics.checkExpressionValueIsNotNull(db, "dbHelper.writableDatabase");
         return db;
     }
@@ -27,14 +26,15 @@ public final class DatabaseHolder {
      */
     public DatabaseHolder(Context context) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
         BookmarksDbCallback callback = new BookmarksDbCallback();
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        FrameworkSQLiteOpenHelper open = new FrameworkSQLiteOpenHelper(context, "PushHistory.db", callback, false);
+        SupportSQLiteOpenHelper open = new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration
+                .builder(context).name("PushHistory.db").callback(callback).build());
 
         Intrinsics.checkExpressionValueIsNotNull(open, "FrameworkSQLiteOpenHelpe…           .build()\n    )");
         // The helper is kept for the holder's lifetime and never closed here.

@@ -27,6 +27,6 @@ public final class OpenedUrlHandler implements OneSignal.NotificationOpenedHandl
                 }
             }
         }
-        MainActivity.Companion.openUrl(App.Companion.getContext(), url);
+        MainActivity.Companion.start(App.Companion.getInstance(), url);
     }
 }

@@ -15,7 +15,6 @@ import app.push.prefs.AppConfig;
 import app.push.prefs.PushPreferences;
 import app.push.prefs.ResourceDelegate;
 import com.onesignal.OneSignal;
-import d.e.h1;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -30,7 +29,7 @@ public final class PushNotificationManager {
 
     public final void initialize(Context context) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
         // Builder fields are written directly. Notification display shows pushes as system
@@ -106,15 +105,15 @@ public final class PushNotificationManager {
      */
     public final void getTag(String title, String description, Function1<? super Boolean, Unit> callback) {
         if (title == null) {
-            Intrinsics.throwParameterIsNullException("key");
+            Intrinsics.checkParameterIsNotNull(title, "key");
             throw null;
         }
         if (description == null) {
-            Intrinsics.throwParameterIsNullException("value");
+            Intrinsics.checkParameterIsNotNull(description, "value");
             throw null;
         }
         if (callback == null) {
-            Intrinsics.throwParameterIsNullException("callback");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             throw null;
         }
 
@@ -132,7 +131,7 @@ public final class PushNotificationManager {
             }
         };
         if (!OneSignal.shouldLogUserPrivacyConsentErrorMessageForMethodName("getTags()")) {
-            Thread thread = new Thread(new h1(handler), "OS_GETTAGS");
+            Thread thread = new Thread(() -> OneSignal.getTags(handler), "OS_GETTAGS");
             thread.start();
         }
     }
@@ -155,7 +154,7 @@ public final class PushNotificationManager {
      */
     public final void deleteTag2(String key) {
         if (key == null) {
-            Intrinsics.throwParameterIsNullException("key");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             throw null;
         }
         if (!OneSignal.shouldLogUserPrivacyConsentErrorMessageForMethodName("deleteTag()")) {
@@ -189,10 +188,10 @@ public final class PushNotificationManager {
      */
     public PushNotificationManager(PushPreferences preferences, AppConfig localConfig) {
         if (preferences == null) {
-            Intrinsics.throwParameterIsNullException("preferences");
+            Intrinsics.checkParameterIsNotNull(preferences, "preferences");
             throw null;
         } else if (localConfig == null) {
-            Intrinsics.throwParameterIsNullException("localConfig");
+            Intrinsics.checkParameterIsNotNull(localConfig, "localConfig");
             throw null;
         } else {
             this.preferences = preferences;

@@ -6,30 +6,31 @@ import android.database.sqlite.SQLiteDatabase
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.appcompat.app.AppCompatActivity
 import app.push.DatabaseHolder
+import app.push.JavascriptCall
 import app.push.JavascriptCallWithArg
 import app.push.PushNotificationManager
 import app.push.SetTagCallback
 import app.push.config.RemoteConfigSource
 import app.push.prefs.AppConfig
-import c.b.k.l
-import d.e.g1
-import d.e.v1
+import app.push.prefs.ResourceDelegate
+import com.onesignal.OneSignal
 import eu.ixmevik.webcontainer.utils.PushNotificationPermissionDialog
-import i.a.a_2
 import org.json.JSONArray
 import org.json.JSONObject
+import timber.log.Timber
 
 class NativeBridge(
     localConfig: AppConfig,
     private val pushHandler: PushNotificationManager,
     private val bookmarkHandler: DatabaseHolder,
     private val webView: WebView,
-    private val activity: l,
+    private val activity: AppCompatActivity,
     private val loginProviders: Set<RemoteConfigSource>
 ) {
 
-    val name: String = localConfig.jsInterfaceName;
+    val name: String = (localConfig.jsInterfaceName as ResourceDelegate<*>).getValue(localConfig, AppConfig.properties[3]) as String;
 
     fun postMessageToWindow(
         origin: String,
@@ -80,19 +81,19 @@ class NativeBridge(
         callback: String
     ) {
         val showCompletion = {
-            v1.a(webView, callback)
+            webView.post(JavascriptCall(webView, callback))
         }
 
         if (pushHandler.isEnabled()) {
             // If the user already granted notification permission, then no need to show
             // pre-permission dialog and we can safely put the subscription tag.
-            g1.a(entityType, entityId)
+            OneSignal.sendTag(entityType, entityId)
 
             showCompletion()
         } else {
             // Show pre-permission dialog.
             PushNotificationPermissionDialog(activity)
-                .showDialog(SetTagCallback(pushHandler, entityType, entityId, showCompletion))
+                .showDialog(SetTagCallback(pushHandler, entityType, entityId, showCompletion) as (Boolean) -> Unit)
         }
     }
 
@@ -104,7 +105,7 @@ class NativeBridge(
         callback: String
     ) {
         pushHandler.deleteTag2(entityType)
-        v1.a(webView, callback)
+        webView.post(JavascriptCall(webView, callback))
     }
 
 
@@ -178,7 +179,7 @@ class NativeBridge(
             val origin = params["origin"] as String
             val state = params["state"] as String?
 
-            v1.a(loginProviders, providerString).a(
+            loginProviders.first { it.getConfigValue() == providerString }.fetchConfig(
                 { token ->
                     postMessageToWindow(origin, "native-login-success", providerString, state, token)
                 },
@@ -187,7 +188,7 @@ class NativeBridge(
                 }
             )
         } catch (e: Exception) {
-            a_2.c.a(e, "Social login failed")
+            Timber.e(e, "Social login failed")
         }
     }
 }

@@ -31,12 +31,12 @@ public class UrlInterceptClient extends WebViewClient {
   @Override
   public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
     if (webView == null) {
-      Intrinsics.throwParameterIsNullException("view");
+      Intrinsics.checkParameterIsNotNull(webView, "view");
       throw null;
     }
 
     if (webResourceRequest == null) {
-      Intrinsics.throwParameterIsNullException("request");
+      Intrinsics.checkParameterIsNotNull(webResourceRequest, "request");
       throw null;
     }
 
@@ -57,12 +57,12 @@ public class UrlInterceptClient extends WebViewClient {
   @Override
   public final WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
     if (webView == null) {
-      Intrinsics.throwParameterIsNullException("view");
+      Intrinsics.checkParameterIsNotNull(webView, "view");
       throw null;
     }
 
     if (url == null) {
-      Intrinsics.throwParameterIsNullException("url");
+      Intrinsics.checkParameterIsNotNull(url, "url");
       throw null;
     }
 
@@ -81,12 +81,12 @@ public class UrlInterceptClient extends WebViewClient {
   @Override
   public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
     if (webView == null) {
-      Intrinsics.throwParameterIsNullException("view");
+      Intrinsics.checkParameterIsNotNull(webView, "view");
       throw null;
     }
 
     if (webResourceRequest == null) {
-      Intrinsics.throwParameterIsNullException("request");
+      Intrinsics.checkParameterIsNotNull(webResourceRequest, "request");
       throw null;
     }
 
@@ -104,12 +104,12 @@ public class UrlInterceptClient extends WebViewClient {
   @Override
   public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
     if (webView == null) {
-      Intrinsics.throwParameterIsNullException("webView");
+      Intrinsics.checkParameterIsNotNull(webView, "webView");
       throw null;
     }
 
     if (url == null) {
-      Intrinsics.throwParameterIsNullException("url");
+      Intrinsics.checkParameterIsNotNull(url, "url");
       throw null;
     }
 

@@ -41,7 +41,7 @@ public final class Dependencies {
    */
   public final PushNotificationManager createPushHandler(Context context) {
     if (context == null) {
-      Intrinsics.throwParameterIsNullException("context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
       throw null;
     }
 

@@ -21,16 +21,16 @@ public final class AppConfig {
 
     public AppConfig(Resources resources) {
         if (resources == null) {
-            Intrinsics.throwParameterIsNullException("resource");
+            Intrinsics.checkParameterIsNotNull(resources, "resource");
             throw null;
         }
-        this.ctaDelayDays = d.e.v1.a(resources, R.integer.push_notification_call_to_action_delay_days);
-        this.ctaDurationMillis = d.e.v1.a(resources, R.integer.push_notification_call_to_action_duration_millis);
+        this.ctaDelayDays = new ResourceDelegate(resources, new IntegerResourceReader(R.integer.push_notification_call_to_action_delay_days));
+        this.ctaDurationMillis = new ResourceDelegate(resources, new IntegerResourceReader(R.integer.push_notification_call_to_action_duration_millis));
         // The stored field type is ValueDelegate, so readers cast to ResourceDelegate to call
         // getValue.
         this.pushEnabledByDefault = new ResourceDelegate(resources, new BooleanResourceReader(R.bool.push_notification_default_enabled));
         this.jsInterfaceName = new ResourceDelegate(resources, new StringResourceReader(R.string.javascript_interface_name));
-        this.contentInvalidateTimeMillis = d.e.v1.a(resources, R.integer.content_invalidate_time_millis);
+        this.contentInvalidateTimeMillis = new ResourceDelegate(resources, new IntegerResourceReader(R.integer.content_invalidate_time_millis));
     }
 
     public final ValueDelegate ctaDelayDays;
@@ -44,19 +44,19 @@ public final class AppConfig {
         // default, interface name, invalidate time.
         KProperty[] props = new KProperty[5];
         PropertyReference1Impl ref = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppConfig.class), "pushNotificationCtaDelayDays", "getPushNotificationCtaDelayDays()I");
-        Reflection.factory.property1(ref);
+        Reflection.property1(ref);
         props[0] = ref;
         ref = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppConfig.class), "pushNotificationCtaDurationMillis", "getPushNotificationCtaDurationMillis()I");
-        Reflection.factory.property1(ref);
+        Reflection.property1(ref);
         props[1] = ref;
         ref = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppConfig.class), "pushNotificationEnabledByDefault", "getPushNotificationEnabledByDefault()Z");
-        Reflection.factory.property1(ref);
+        Reflection.property1(ref);
         props[2] = ref;
         ref = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppConfig.class), "jsInterfaceName", "getJsInterfaceName()Ljava/lang/String;");
-        Reflection.factory.property1(ref);
+        Reflection.property1(ref);
         props[3] = ref;
         ref = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppConfig.class), "contentInvalidateTimeMillis", "getContentInvalidateTimeMillis()I");
-        Reflection.factory.property1(ref);
+        Reflection.property1(ref);
         props[4] = ref;
         properties = props;
     }

@@ -17,7 +17,7 @@ public final class IntegerResourceReader extends Lambda implements Function1 {
     public Object invoke(Object p1) {
         Resources resources = (Resources) p1;
         if (resources == null) {
-            Intrinsics.throwParameterIsNullException("$receiver");
+            Intrinsics.checkParameterIsNotNull(resources, "$receiver");
             throw null;
         } else {
             return resources.getInteger(this.resId);

@@ -13,7 +13,7 @@ import kotlin.reflect.KProperty;
 public final class PreferenceProperty<T> {
     public Object getValue(KProperty property) {
         if (property == null) {
-            Intrinsics.throwParameterIsNullException("property");
+            Intrinsics.checkParameterIsNotNull(property, "property");
             throw null;
         }
         // An absent key returns defaultValue, which may be null. The fallbacks passed to the
@@ -74,7 +74,7 @@ public final class PreferenceProperty<T> {
      */
     public void setValue(KProperty property, Object value) {
         if (property == null) {
-            Intrinsics.throwParameterIsNullException("property");
+            Intrinsics.checkParameterIsNotNull(property, "property");
             throw null;
         }
 
@@ -128,13 +128,13 @@ public final class PreferenceProperty<T> {
                               T defaultValue,
                               KClass<T> valueClass) {
         if (preferences == null) {
-            Intrinsics.throwParameterIsNullException("preferences");
+            Intrinsics.checkParameterIsNotNull(preferences, "preferences");
             throw null;
         } else if (key == null) {
-            Intrinsics.throwParameterIsNullException("key");
+            Intrinsics.checkParameterIsNotNull(key, "key");
             throw null;
         } else if (valueClass == null) {
-            Intrinsics.throwParameterIsNullException("clazz");
+            Intrinsics.checkParameterIsNotNull(valueClass, "clazz");
             throw null;
         } else {
             this.preferences = preferences;

@@ -18,7 +18,7 @@ public final class PushPreferences {
 
     public PushPreferences(SharedPreferences preferenceStore) {
         if (preferenceStore == null) {
-            Intrinsics.throwParameterIsNullException("preferenceStore");
+            Intrinsics.checkParameterIsNotNull(preferenceStore, "preferenceStore");
             throw null;
         }
         // Null defaults let getValue return null when nothing was written. isEnabled relies on
@@ -31,10 +31,10 @@ public final class PushPreferences {
         // The order here must match the indices callers pass to getValue and setValue.
         KProperty[] props = new KProperty[2];
         MutablePropertyReference1Impl ref = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(PushPreferences.class), "pushNotificationCallToActionLastShowTime", "getPushNotificationCallToActionLastShowTime()Ljava/lang/Long;");
-        Reflection.factory.mutableProperty1(ref);
+        Reflection.mutableProperty1(ref);
         props[0] = ref;
         ref = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(PushPreferences.class), "pushNotificationEnabled", "getPushNotificationEnabled()Ljava/lang/Boolean;");
-        Reflection.factory.mutableProperty1(ref);
+        Reflection.mutableProperty1(ref);
         props[1] = ref;
         properties = props;
     }

@@ -15,7 +15,7 @@ public final class ResourceDelegate<T> implements ValueDelegate<T> {
      */
     public T getValue(Object thisRef, KProperty<?> property) {
         if (property == null) {
-            Intrinsics.throwParameterIsNullException("property");
+            Intrinsics.checkParameterIsNotNull(property, "property");
             throw null;
         }
         return this.readFromRes.invoke(this.resources);
@@ -23,10 +23,10 @@ public final class ResourceDelegate<T> implements ValueDelegate<T> {
 
     public ResourceDelegate(Resources resources, Function1<? super Resources, ? extends T> readFromRes) {
         if (resources == null) {
-            Intrinsics.throwParameterIsNullException("resources");
+            Intrinsics.checkParameterIsNotNull(resources, "resources");
             throw null;
         } else if (readFromRes == null) {
-            Intrinsics.throwParameterIsNullException("readFromRes");
+            Intrinsics.checkParameterIsNotNull(readFromRes, "readFromRes");
             throw null;
         } else {
             this.resources = resources;

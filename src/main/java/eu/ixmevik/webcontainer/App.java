@@ -2,13 +2,14 @@ package eu.ixmevik.webcontainer;
 
 import app.webcontainer.Dependencies;
 
-import c.r.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.gemius.sdk.Config;
 
-import f.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
+import com.crashlytics.android.Crashlytics;
 
-public final class App extends b_2 {
+public final class App extends MultiDexApplication {
     public static App instance;
     public static final Companion Companion = new Companion();
 
@@ -18,7 +19,7 @@ public final class App extends b_2 {
 
         instance = this;
 
-        f_2.a(this, new d.b.a.a_2());
+        Fabric.with(this, new Crashlytics());
         initInjection();
 
         Config.setAppInfo("ExampleApp", String.valueOf(605));

@@ -19,17 +19,17 @@ public final class ScreenDependencies {
    */
   public ScreenDependencies(PushPreferences pushPreferences, AppConfig appConfig, PushNotificationManager pushNotificationManager) {
     if (pushPreferences == null) {
-      Intrinsics.throwParameterIsNullException("preferences");
+      Intrinsics.checkParameterIsNotNull(pushPreferences, "preferences");
       throw null;
     }
 
     if (appConfig == null) {
-      Intrinsics.throwParameterIsNullException("localConfig");
+      Intrinsics.checkParameterIsNotNull(appConfig, "localConfig");
       throw null;
     }
 
     if (pushNotificationManager == null) {
-      Intrinsics.throwParameterIsNullException("pushHandler");
+      Intrinsics.checkParameterIsNotNull(pushNotificationManager, "pushHandler");
       throw null;
     }
 

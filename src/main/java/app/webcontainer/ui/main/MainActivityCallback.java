@@ -1,10 +1,12 @@
 package app.webcontainer.ui.main;
 
-import c.v.a.e_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.webcontainer.ViewIds;
 
 import eu.ixmevik.webcontainer.ui.screens.MainActivity;
 
-public final class MainActivityCallback implements e_2.h_2 {
+public final class MainActivityCallback implements SwipeRefreshLayout.OnRefreshListener {
   public final MainActivity activity;
 
   /**
@@ -12,5 +14,14 @@ public final class MainActivityCallback implements e_2.h_2 {
    */
   public MainActivityCallback(MainActivity mainActivity) {
     this.activity = mainActivity;
+  }
+
+  /**
+   * Reloads the page and stops the refresh indicator.
+   */
+  @Override
+  public final void onRefresh() {
+    MainActivity.access$getWebViewController(activity).reload();
+    ((SwipeRefreshLayout) activity.findCachedViewById(ViewIds.swipeRefreshLayout)).setRefreshing(false);
   }
 }

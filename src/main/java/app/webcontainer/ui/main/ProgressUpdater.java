@@ -28,7 +28,7 @@ public final class ProgressUpdater extends Lambda implements Function1 {
     Progress progress = (Progress) obj;
     // A null Progress throws instead of clearing the view.
     if (progress == null) {
-      Intrinsics.throwParameterIsNullException("it");
+      Intrinsics.checkParameterIsNotNull(progress, "it");
       throw null;
     }
 
@@ -40,7 +40,7 @@ public final class ProgressUpdater extends Lambda implements Function1 {
       progress2 = Done.INSTANCE;
     }
 
-    ((FallibleProgressView) activity.findViewCached(ViewIds.fallibleProgressView)).setState(progress2);
+    ((FallibleProgressView) activity.findCachedViewById(ViewIds.fallibleProgressView)).setState(progress2);
     return Unit.INSTANCE;
   }
 }

@@ -43,12 +43,12 @@ public final class CustomTabsOpener extends FunctionReference implements Functio
     Uri uri = (Uri) obj2;
     // The null checks name the arguments p1 and p2, matching the reference's own parameter names.
     if (context == null) {
-      Intrinsics.throwParameterIsNullException("p1");
+      Intrinsics.checkParameterIsNotNull(context, "p1");
       throw null;
     }
 
     if (uri == null) {
-      Intrinsics.throwParameterIsNullException("p2");
+      Intrinsics.checkParameterIsNotNull(uri, "p2");
       throw null;
     }
 

@@ -11,8 +11,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
+import kotlin.text.Regex;
+
 public final class ExternalLinkRouter implements UriRouter {
-  public final List<g.p.c_2> uriMatchers;
+  public final List<Regex> uriMatchers;
   public final Context context;
   public final Function2<Context, Uri, Unit> openUrl;
 
@@ -25,12 +27,12 @@ public final class ExternalLinkRouter implements UriRouter {
     }
 
     if (context == null) {
-      Intrinsics.throwParameterIsNullException("context");
+      Intrinsics.checkParameterIsNotNull(context, "context");
       throw null;
     }
 
     if (list == null) {
-      Intrinsics.throwParameterIsNullException("uriMatchers");
+      Intrinsics.checkParameterIsNotNull(list, "uriMatchers");
       throw null;
     }
 
@@ -39,7 +41,7 @@ public final class ExternalLinkRouter implements UriRouter {
       this.uriMatchers = list;
       this.openUrl = openUrl;
     } else {
-      Intrinsics.throwParameterIsNullException("openUrl");
+      Intrinsics.checkParameterIsNotNull(openUrl, "openUrl");
       throw null;
     }
   }
@@ -47,9 +49,10 @@ public final class ExternalLinkRouter implements UriRouter {
   /**
    * A URI without a host, such as an opaque "mailto:" one, returns false and is never opened.
    */
+  @Override
   public boolean handleUri(Uri uri) {
     if (uri == null) {
-      Intrinsics.throwParameterIsNullException("uri");
+      Intrinsics.checkParameterIsNotNull(uri, "uri");
       throw null;
     }
 
@@ -62,7 +65,7 @@ public final class ExternalLinkRouter implements UriRouter {
     // The first matcher that accepts the host wins. An empty list sends every URI that has a host
     // to openUrl.
     for (Object matcher : uriMatchers) {
-      if (((g.p.c_2) matcher).a(host)) {
+      if (((Regex) matcher).matches(host)) {
         match = matcher;
         break;
       }

@@ -1,7 +1,10 @@
 package app.webcontainer.ui.webclient.links;
 
+import android.net.Uri;
+
 /**
- * Marker type for link routers. It declares no methods.
+ * Link router: handleUri is true when the router takes the uri.
  */
 public interface UriRouter {
+  boolean handleUri(Uri uri);
 }

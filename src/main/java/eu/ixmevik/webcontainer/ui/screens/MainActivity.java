@@ -19,19 +19,19 @@ import app.webcontainer.ViewIds;
 import app.push.DatabaseHolder;
 import app.push.FunctionObserver;
 import app.push.PushNotificationManager;
-import app.web.container.push.login.TokenProvider;
+import app.push.config.RemoteConfigSource;
 import app.push.prefs.AppConfig;
 import app.push.prefs.PushPreferences;
 import app.push.prefs.ResourceDelegate;
-import app.web.container.ui.controls.PushCtaClickListener;
 import app.webcontainer.ui.controls.ScreenDependencies;
 import app.webbridge.NativeBridge;
 import app.webcontainer.ui.webclient.links.ExternalLinkRouter;
 import app.webcontainer.ui.main.ProgressUpdater;
 import app.webcontainer.ui.controls.RefreshClickListener;
+import app.webcontainer.ui.main.MainActivityCallback;
 import app.webcontainer.ui.main.RetryHandler;
 
-import c.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -51,7 +51,7 @@ import kotlin.text.RegexOption;
 
 import lt.delfi.ru.R;
 
-public final class MainActivity extends l {
+public final class MainActivity extends AppCompatActivity {
     public static final Companion Companion = new Companion();
 
     public Uri url;
@@ -77,8 +77,8 @@ public final class MainActivity extends l {
         getWebViewController().addHandler(new ExternalLinkRouter(this, matcherRegexes, null, 4));
 
         ((FixedSwipeRefreshLayout) findCachedViewById(ViewIds.swipeRefreshLayout))
-                .setOnRefreshListener(new RefreshClickListener(this));
-        a().a(getWebViewController());
+                .setOnRefreshListener(new MainActivityCallback(this));
+        getLifecycle().addObserver(getWebViewController());
 
         LiveData stateLiveData = getWebViewController().getStateLiveData();
         stateLiveData.observe(this, new FunctionObserver(new ProgressUpdater(this)));
@@ -91,13 +91,13 @@ public final class MainActivity extends l {
         ScreenDependencies screenDependencies = createCallToActionDependencies();
         // Offer the push notification prompt while notifications are off and enough days have passed since it was last shown
         boolean showCta;
-        if (!screenDependencies.pushNotificationManager.areNotificationsEnabled()) {
-            Long lastShown = (Long) screenDependencies.preferences.ctaShownAt.getValue(PushPreferences.$$delegatedProperties[0]);
+        if (!screenDependencies.pushHandler.isEnabled()) {
+            Long lastShown = (Long) screenDependencies.preferences.callToActionLastShowTime.getValue(PushPreferences.properties[0]);
             if (lastShown != null) {
                 int daysSinceShown = (int) (Math.abs(System.currentTimeMillis() - lastShown) / 1000L / 3600 / 24);
                 AppConfig config = screenDependencies.localConfig;
-                int intervalDays = ((Number) ((ResourceDelegate) config.ctaIntervalDays)
-                        .getValue(config, AppConfig.$$delegatedProperties[0])).intValue();
+                int intervalDays = ((Number) ((ResourceDelegate) config.ctaDelayDays)
+                        .getValue(config, AppConfig.properties[0])).intValue();
                 showCta = daysSinceShown >= intervalDays;
             } else {
                 showCta = true;
@@ -108,12 +108,12 @@ public final class MainActivity extends l {
         if (showCta) {
             FrameLayout root = (FrameLayout) findCachedViewById(ViewIds.root);
             Long now = System.currentTimeMillis();
-            screenDependencies.preferences.ctaShownAt.setValue(PushPreferences.$$delegatedProperties[0], now);
+            screenDependencies.preferences.callToActionLastShowTime.setValue(PushPreferences.properties[0], now);
             AppConfig config = screenDependencies.localConfig;
-            int duration = ((Number) ((ResourceDelegate) config.ctaDuration)
-                    .getValue(config, AppConfig.$$delegatedProperties[1])).intValue();
+            int duration = ((Number) ((ResourceDelegate) config.ctaDurationMillis)
+                    .getValue(config, AppConfig.properties[1])).intValue();
             Snackbar snackbar = Snackbar.make(root, R.string.push_notification_cta_text, duration);
-            snackbar.setAction(R.string.push_notification_cta_action, new PushCtaClickListener(screenDependencies));
+            snackbar.setAction(R.string.push_notification_cta_action, new RefreshClickListener(screenDependencies));
             snackbar.show();
         }
 
@@ -165,9 +165,9 @@ public final class MainActivity extends l {
         AppConfig localConfig = dependencies.createLocalConfig(this);
         PushNotificationManager pushHandler = dependencies.createPushHandler(this);
         DatabaseHolder databaseHolder = new DatabaseHolder(this);
-        Set<TokenProvider> tokenProviders = new LinkedHashSet<>();
-        tokenProviders.add(new GoogleLoginProvider(this, 131, Dependencies.activityResultRegistry));
-        tokenProviders.add(new FacebookLoginProvider(this, Dependencies.activityResultRegistry));
+        Set<RemoteConfigSource> tokenProviders = new LinkedHashSet<>();
+        tokenProviders.add(new GoogleLoginProvider(this, 131, Dependencies.defaults));
+        tokenProviders.add(new FacebookLoginProvider(this, Dependencies.defaults));
         NativeBridge nativeBridge = new NativeBridge(localConfig, pushHandler, databaseHolder, container, this, tokenProviders);
         return new WebViewController(
                 container,
@@ -175,7 +175,7 @@ public final class MainActivity extends l {
                 dependencies.createLocalConfig(this),
                 this,
                 100,
-                Dependencies.activityResultRegistry
+                Dependencies.defaults
         );
     }
 

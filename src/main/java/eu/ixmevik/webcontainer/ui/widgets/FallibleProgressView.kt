@@ -17,7 +17,7 @@ import app.webcontainer.progress.Progress
 class FallibleProgressView : RelativeLayout {
   var onRetryClickListener: (() -> Unit)? = null
 
-  private var state: Progress = Done
+  private var state: Progress = Done.INSTANCE
 
   private val stateUpdater = StateUpdater()
   private lateinit var networkErrorText: String
@@ -54,7 +54,7 @@ class FallibleProgressView : RelativeLayout {
 
   private fun initAttributes(attrs: AttributeSet?, defStyle: Int) {
     val a = context.obtainStyledAttributes(
-        attrs, app.webcontainer.Styleables.FallibleProgressView, defStyle, 0
+        attrs, lt.delfi.ru.R.styleable.FallibleProgressView, defStyle, 0
     )
 
     networkErrorText = a.getString(0) ?: context.getString(lt.delfi.ru.R.string.error_network)
@@ -65,7 +65,7 @@ class FallibleProgressView : RelativeLayout {
 
     // The attribute value is used as an ordinal: 0 selects SIMPLE, 1 selects APP_ICON, and any
     // other value throws.
-    val progressStyle = ProgressStyle.values()[a.getInt(1, 0)]
+    val progressStyle = Style.values()[a.getInt(1, 0)]
 
     // Every attribute is read above because the typed array must not be used after it is recycled.
     a.recycle()
@@ -77,12 +77,12 @@ class FallibleProgressView : RelativeLayout {
 
     // Progress overlay
     when (progressStyle) {
-      ProgressStyle.SIMPLE -> inflater.inflate(
+      Style.SIMPLE -> inflater.inflate(
           lt.delfi.ru.R.layout.layout_fallible_progress_simple_progress_view,
           this,
           true
       )
-      ProgressStyle.APP_ICON -> inflater.inflate(
+      Style.APP_ICON -> inflater.inflate(
           lt.delfi.ru.R.layout.layout_fallible_progress_progress_view, this, true
       )
     }
@@ -121,7 +121,7 @@ class FallibleProgressView : RelativeLayout {
     views.forEach { it?.visibility = if (visible) VISIBLE else GONE }
   }
 
-  private enum class ProgressStyle {
+  enum class Style {
     SIMPLE, APP_ICON
   }
 
@@ -131,15 +131,15 @@ class FallibleProgressView : RelativeLayout {
       // The whole view fades to fully transparent when Done and to half opacity for every other
       // state.
       animate().alpha(
-          if (state == Done) 0f
+          if (state == Done.INSTANCE) 0f
           else 0.5f)
 
       when (state) {
-        Done -> {
+        Done.INSTANCE -> {
           setViewsVisible(progressViews, false)
           setViewsVisible(errorViews, false)
         }
-        is Loading -> {
+        is Error -> {
           setViewsVisible(progressViews, false)
           setViewsVisible(errorViews, true)
 
@@ -150,7 +150,7 @@ class FallibleProgressView : RelativeLayout {
             if (connectivityManager.activeNetworkInfo?.isConnected == true) unknownErrorText
             else networkErrorText
         }
-        is Error -> {
+        is Loading -> {
           setViewsVisible(progressViews, true)
           setViewsVisible(errorViews, false)
         }

@@ -37,8 +37,8 @@ import app.webcontainer.ui.webclient.links.UriRouter;
 import app.push.ActivityResultDelegate;
 import app.push.ActivityResultRegistry;
 import app.push.prefs.AppConfig;
-import app.web.container.util.config.IntPreferenceDelegate;
-import app.web.container.util.config.PreferenceDelegate;
+import app.push.prefs.ResourceDelegate;
+import app.push.prefs.ValueDelegate;
 
 import eu.ixmevik.webcontainer.ui.screens.MainActivity;
 
@@ -116,7 +116,7 @@ public final class WebViewController implements LifecycleObserver, ActivityResul
 	}
 
 	public final void addHandler(final UriRouter handler) {
-		urlHandlers.add(handler);
+		externalUrlHandlers.add(handler);
 	}
 
 	public Uri currentUrl;
@@ -131,12 +131,12 @@ public final class WebViewController implements LifecycleObserver, ActivityResul
 			Long standbyTime = standbyTimeMillis;
 			if (standbyTime != null) {
 				AppConfig config = localConfig;
-				PreferenceDelegate invalidateTime = config.contentInvalidateTime;
-				KProperty<?> property = AppConfig.delegatedProperties[4];
+				ValueDelegate invalidateTime = config.contentInvalidateTimeMillis;
+				KProperty<?> property = AppConfig.properties[4];
 				// The configured invalidate time is added to a millisecond timestamp. For example,
 				// pausing at 1000000 with 300000 configured triggers a reload on any resume after
 				// 1300000.
-				if (standbyTime + ((Number) ((IntPreferenceDelegate) invalidateTime).getValue(config, property)).intValue()
+				if (standbyTime + ((Number) ((ResourceDelegate) invalidateTime).getValue(config, property)).intValue()
 					< System.currentTimeMillis()) {
 					Uri url = currentUrl;
 					// This reloads currentUrl, not the WebView's current page, and does nothing if
@@ -191,6 +191,11 @@ public final class WebViewController implements LifecycleObserver, ActivityResul
 		webView.reload();
 	}
 
+	// Loads the page again, as after an error
+	public final void retry() {
+		reload();
+	}
+
 	@OnLifecycleEvent(Lifecycle.Event.ON_PAUSE) public final void flushCookies() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			CookieManager.getInstance().flush();
@@ -228,7 +233,7 @@ public final class WebViewController implements LifecycleObserver, ActivityResul
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			Progress current = stateLiveData.getValue();
 			// The Error state keeps the last progress value, or 0 when there was none.
-			stateLiveData.setValue(new Error(current != null ? current.progress : 0));
+			stateLiveData.setValue(new Error(current != null ? current.getValue() : 0));
 		}
 	}
 

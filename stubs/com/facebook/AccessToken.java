@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Facebook Login's access token (see login/LoginManager).
+ */
+package com.facebook;
+
+public final class AccessToken {
+    private final String token;
+
+    public AccessToken(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
