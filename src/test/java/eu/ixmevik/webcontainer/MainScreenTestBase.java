@@ -32,9 +32,10 @@ public abstract class MainScreenTestBase {
 
     protected MainActivity launch(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        if (url != null) {
-            intent.putExtra("url", url);
-        }
+        return start(url == null ? intent : intent.putExtra("url", url));
+    }
+
+    protected MainActivity start(Intent intent) {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
         return activity;
