@@ -1,7 +1,6 @@
 package eu.ixmevik.webcontainer;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.webkit.WebView;
 
 import app.webbridge.NativeBridge;
@@ -63,8 +62,8 @@ public abstract class MainScreenTestBase {
 
     /** Waits for work handed to another thread and posted back to the main looper. */
     protected void awaitLoadedUrl(String expected) {
-        long end = SystemClock.uptimeMillis() + 5000;
-        while (!expected.equals(lastLoadedUrl()) && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!expected.equals(lastLoadedUrl()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.yield();
         }
