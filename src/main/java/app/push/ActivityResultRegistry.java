@@ -41,7 +41,7 @@ public final class ActivityResultRegistry
      */
     @Override
     public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        for (ActivityResultDelegate delegate : new ArrayList<>(delegates)) {
+        for (ActivityResultDelegate delegate : delegates) {
             if (delegate.onActivityResult(requestCode, resultCode, data)) {
                 return true;
             }
