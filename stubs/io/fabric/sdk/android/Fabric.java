@@ -9,17 +9,15 @@ import android.content.Context;
 public class Fabric {
     static volatile Fabric singleton;
 
-    final Context context;
     final Kit[] kits;
 
-    Fabric(Context context, Kit[] kits) {
-        this.context = context;
+    Fabric(Kit[] kits) {
         this.kits = kits;
     }
 
     public static Fabric with(Context context, Kit... kits) {
         if (singleton == null) {
-            singleton = new Fabric(context.getApplicationContext(), kits);
+            singleton = new Fabric(kits);
         }
         return singleton;
     }

@@ -13,7 +13,7 @@ public final class GoogleSignIn {
     }
 
     public static GoogleSignInClient getClient(Activity activity) {
-        return new GoogleSignInClient(activity);
+        return new GoogleSignInClient();
     }
 
     /** The signed-in account, or null when the sign-in gave none. */

@@ -3,17 +3,13 @@
  */
 package com.google.android.gms.auth.api.signin;
 
-import android.app.Activity;
 import android.content.Intent;
 
 public final class GoogleSignInClient {
-    private final Activity activity;
-
-    GoogleSignInClient(Activity activity) {
-        this.activity = activity;
+    GoogleSignInClient() {
     }
 
     public Intent getSignInIntent() {
-        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").setPackage(activity.getPackageName());
+        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
     }
 }
