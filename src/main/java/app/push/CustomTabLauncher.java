@@ -7,6 +7,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import lt.delfi.ru.R;
+import timber.log.Timber;
 
 /**
  * Stateless launcher shared through INSTANCE, which the static block creates.
@@ -42,12 +43,13 @@ public final class CustomTabLauncher {
 
         Intrinsics.checkExpressionValueIsNotNull(customTabsIntent, "builder.build()");
 
-        // Any failure to start, such as no activity handling the intent, is dropped. The call then
+        // A failure to start, such as no activity handling the intent, is logged. The call then
         // returns without opening anything.
         try {
             customTabsIntent.intent.setData(uri);
             ContextCompat.startActivity(context, customTabsIntent.intent, customTabsIntent.startAnimationBundle);
         } catch (Exception e) {
+            Timber.e(e, "Custom tab could not open %s", uri);
         }
     }
 

@@ -177,7 +177,7 @@ class NativeBridge(
             val params = JSONObject(json)
             val providerString = params["provider"] as String
             val origin = params["origin"] as String
-            val state = params["state"] as String?
+            val state = params.opt("state") as? String
 
             loginProviders.first { it.getConfigValue() == providerString }.fetchConfig(
                 { token ->

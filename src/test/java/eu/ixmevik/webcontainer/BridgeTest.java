@@ -106,6 +106,10 @@ public class BridgeTest extends MainScreenTestBase {
         bridge().login(FACEBOOK);
         answerSignIn(0xface, Activity.RESULT_CANCELED, null);
         assertTrue(evaluated().contains("native-login-fail"));
+
+        bridge().login("{\"provider\":\"facebook\",\"origin\":\"https://news.example\"}");
+        answerSignIn(0xface, Activity.RESULT_OK, new Intent().putExtra("access_token", "stateless-token"));
+        assertTrue(evaluated().contains("stateless-token"));
     }
 
     @Test
