@@ -8,18 +8,18 @@ import android.webkit.WebView;
  */
 public final class JavascriptCallWithArg implements Runnable {
     public final String functionName;
-    public final boolean isUrlValid;
+    public final boolean argument;
 
     @Override
     public final void run() {
         // The boolean is concatenated as the text true or false.
-        this.webView.loadUrl("javascript:" + this.functionName + '(' + this.isUrlValid + ')', null);
+        this.webView.loadUrl("javascript:" + this.functionName + '(' + this.argument + ')', null);
     }
 
-    public JavascriptCallWithArg(WebView webView, String functionName, boolean isUrlValid) {
+    public JavascriptCallWithArg(WebView webView, String functionName, boolean argument) {
         this.webView = webView;
         this.functionName = functionName;
-        this.isUrlValid = isUrlValid;
+        this.argument = argument;
     }
 
     public final WebView webView;

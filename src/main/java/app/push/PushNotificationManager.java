@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 
 import org.json.JSONObject;
 
@@ -18,7 +17,6 @@ import com.onesignal.OneSignal;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Sets up OneSignal, keeps the user's on/off choice, and checks or deletes tags.
@@ -35,27 +33,25 @@ public final class PushNotificationManager {
         // Builder fields are written directly. Notification display shows pushes as system
         // notifications even while the app is in front.
         OneSignal.Builder builder = OneSignal.startInit(context);
-        OneSignal.OSInFocusDisplayOption notificationType = OneSignal.OSInFocusDisplayOption.Notification;
         builder.mDisplayOptionCarryOver = false;
-        builder.mDisplayOption = notificationType;
+        builder.mDisplayOption = OneSignal.OSInFocusDisplayOption.Notification;
         builder.mNotificationOpenedHandler = new OpenedUrlHandler();
         // OneSignal unsubscribes the device when system notifications are disabled for the app.
         builder.mUnsubscribeWhenNotificationsAreDisabled = true;
-        OneSignal.Builder resultBuilder = builder;
         // Keep the display option of the previous builder when it asks to be carried over
         if (OneSignal.mInitBuilder.mDisplayOptionCarryOver)
-            resultBuilder.mDisplayOption =
+            builder.mDisplayOption =
                     OneSignal.mInitBuilder.mDisplayOption;
         // Everything below reads OneSignal.mInitBuilder, so the new builder has to be installed
         // first.
-        OneSignal.mInitBuilder = resultBuilder;
+        OneSignal.mInitBuilder = builder;
         OneSignal.Builder initBuilder = OneSignal.mInitBuilder;
 
         Context ctx = initBuilder.mContext;
         // The context is taken out of the builder so the builder does not keep holding it.
         initBuilder.mContext = null;
         String appId;
-        String idDisplayableSenderId;
+        String displayableSenderId;
         try {
             // App id and sender id come from manifest meta-data. A missing bundle or any lookup
             // failure is only logged, and init is skipped.
@@ -65,14 +61,12 @@ public final class PushNotificationManager {
             // Sender ids longer than four characters lose their first four. For example, 10
             // characters keep the last 6. Shorter values and null pass through unchanged.
             if (senderId != null && senderId.length() > 4)
-                idDisplayableSenderId = senderId.substring(4);
+                displayableSenderId = senderId.substring(4);
             else
-                idDisplayableSenderId = senderId;
+                displayableSenderId = senderId;
 
             appId = bundle.getString("onesignal_app_id");
-            OneSignal.NotificationOpenedHandler openedHandler = OneSignal.mInitBuilder.mNotificationOpenedHandler;
-            OneSignal.NotificationReceivedHandler receivedHandler = OneSignal.mInitBuilder.mNotificationReceivedHandler;
-            OneSignal.init(ctx, idDisplayableSenderId, appId, openedHandler);
+            OneSignal.init(ctx, displayableSenderId, appId, OneSignal.mInitBuilder.mNotificationOpenedHandler);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -87,29 +81,29 @@ public final class PushNotificationManager {
      * properties[1] is the enabled property.
      */
     public final boolean isEnabled() {
-        boolean pushNotificationEnabledByDefault;
+        boolean enabled;
         Boolean enabledPref = (Boolean) this.preferences.enabled.getValue(PushPreferences.properties[1]);
         if (enabledPref != null) {
-            pushNotificationEnabledByDefault = enabledPref;
+            enabled = enabledPref;
         } else {
             AppConfig config = this.localConfig;
-            pushNotificationEnabledByDefault = (Boolean) ((ResourceDelegate) config.pushEnabledByDefault).getValue(config, AppConfig.properties[2]);
+            enabled = (Boolean) ((ResourceDelegate) config.pushEnabledByDefault).getValue(config, AppConfig.properties[2]);
         }
 
-        return pushNotificationEnabledByDefault;
+        return enabled;
     }
 
     /**
-     * Asks OneSignal for tags and reports whether tag title equals description. When the consent
+     * Asks OneSignal for tags and reports whether tag key equals value. When the consent
      * check returns true, no thread starts and callback is never invoked.
      */
-    public final void getTag(String title, String description, Function1<? super Boolean, Unit> callback) {
-        if (title == null) {
-            Intrinsics.checkParameterIsNotNull(title, "key");
+    public final void getTag(String key, String value, Function1<? super Boolean, Unit> callback) {
+        if (key == null) {
+            Intrinsics.checkParameterIsNotNull(key, "key");
             throw null;
         }
-        if (description == null) {
-            Intrinsics.checkParameterIsNotNull(description, "value");
+        if (value == null) {
+            Intrinsics.checkParameterIsNotNull(value, "value");
             throw null;
         }
         if (callback == null) {
@@ -120,10 +114,10 @@ public final class PushNotificationManager {
         OneSignal.GetTagsHandler handler = new OneSignal.GetTagsHandler() {
             public final void tagsAvailable(JSONObject tags) {
                 try {
-                    // A missing key gives an empty string, so an empty description matches an
-                    // absent tag. Null tags compare null with a non-null description, giving
-                    // false. Any exception reports false.
-                    callback.invoke(Intrinsics.areEqual(tags != null ? tags.optString(title) : null, description));
+                    // A missing key gives an empty string, so an empty value matches an absent
+                    // tag. Null tags compare null with a non-null value, giving false. Any
+                    // exception reports false.
+                    callback.invoke(Intrinsics.areEqual(tags != null ? tags.optString(key) : null, value));
                 } catch (Throwable e) {
                     callback.invoke(false);
                 }
@@ -131,8 +125,7 @@ public final class PushNotificationManager {
             }
         };
         if (!OneSignal.shouldLogUserPrivacyConsentErrorMessageForMethodName("getTags()")) {
-            Thread thread = new Thread(() -> OneSignal.getTags(handler), "OS_GETTAGS");
-            thread.start();
+            new Thread(() -> OneSignal.getTags(handler), "OS_GETTAGS").start();
         }
     }
 
@@ -141,10 +134,7 @@ public final class PushNotificationManager {
      * the new value.
      */
     public final void setEnabled(boolean enabled) {
-        PushPreferences prefs = this.preferences;
-        Boolean value = enabled;
-        KProperty property = PushPreferences.properties[1];
-        prefs.enabled.setValue(property, value);
+        this.preferences.enabled.setValue(PushPreferences.properties[1], enabled);
         OneSignal.setSubscription(enabled);
     }
 
@@ -152,25 +142,20 @@ public final class PushNotificationManager {
      * Removes one tag. For example, key "topic" sends {"topic":""}. Nothing is sent if either
      * consent check returns true.
      */
-    public final void deleteTag2(String key) {
+    public final void deleteTag(String key) {
         if (key == null) {
             Intrinsics.checkParameterIsNotNull(key, "key");
             throw null;
         }
         if (!OneSignal.shouldLogUserPrivacyConsentErrorMessageForMethodName("deleteTag()")) {
-            Collection keys = new ArrayList(1);
+            Collection<String> keys = new ArrayList<>(1);
             keys.add(key);
             if (!OneSignal.shouldLogUserPrivacyConsentErrorMessageForMethodName("deleteTags()")) {
                 try {
                     // A tag is deleted by sending it with an empty value
                     JSONObject jsonPairs = new JSONObject();
-                    Iterable keyIterable = (Iterable) keys;
-                    Iterator iterator = keyIterable.iterator();
-
-                    while (iterator.hasNext()) {
-                        Object next = iterator.next();
-                        String it = (String) next;
-                        jsonPairs.put(it, "");
+                    for (String tagKey : keys) {
+                        jsonPairs.put(tagKey, "");
                     }
                     // JSON or send errors land in the catch and are logged, never thrown to the
                     // caller.

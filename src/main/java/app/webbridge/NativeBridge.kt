@@ -30,7 +30,7 @@ class NativeBridge(
     private val loginProviders: Set<RemoteConfigSource>
 ) {
 
-    val name: String = (localConfig.jsInterfaceName as ResourceDelegate<*>).getValue(localConfig, AppConfig.properties[3]) as String;
+    val name: String = (localConfig.jsInterfaceName as ResourceDelegate<*>).getValue(localConfig, AppConfig.properties[3]) as String
 
     fun postMessageToWindow(
         origin: String,
@@ -104,7 +104,7 @@ class NativeBridge(
         entityId: String,
         callback: String
     ) {
-        pushHandler.deleteTag2(entityType)
+        pushHandler.deleteTag(entityType)
         webView.post(JavascriptCall(webView, callback))
     }
 
