@@ -19,17 +19,15 @@ import kotlin.jvm.internal.Intrinsics;
 public final class Dependencies {
   public static final Dependencies instance = new Dependencies();
 
-  public static final ActivityResultRegistry defaults = new ActivityResultRegistry();
+  public static final ActivityResultRegistry activityResultRegistry = new ActivityResultRegistry();
 
   public final PushPreferences createPreferences(Context context) {
-    Object companion = PushPreferences.properties;
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
     Intrinsics.checkExpressionValueIsNotNull(preferences, "PreferenceManager.getDef\u2026haredPreferences(context)");
     return new PushPreferences(preferences);
   }
 
   public final AppConfig createLocalConfig(Context context) {
-    Object companion = AppConfig.properties;
     Resources resources = context.getResources();
     Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
     return new AppConfig(resources);

@@ -171,7 +171,7 @@ public class BridgeTest extends MainScreenTestBase {
             assertFalse(registry.onActivityResult(null, 8, Activity.RESULT_OK, null));
             assertEquals(Arrays.asList("first", "taker", "last"), asked);
         } finally {
-            ActivityCompat.setPermissionCompatDelegate(Dependencies.defaults);
+            ActivityCompat.setPermissionCompatDelegate(Dependencies.activityResultRegistry);
         }
     }
 }

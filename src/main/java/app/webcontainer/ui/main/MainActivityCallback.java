@@ -21,7 +21,7 @@ public final class MainActivityCallback implements SwipeRefreshLayout.OnRefreshL
    */
   @Override
   public final void onRefresh() {
-    MainActivity.access$getWebViewController(activity).reload();
+    activity.getWebViewController().reload();
     ((SwipeRefreshLayout) activity.findCachedViewById(ViewIds.swipeRefreshLayout)).setRefreshing(false);
   }
 }

@@ -20,7 +20,7 @@ public final class PermissionAnswerListener implements DialogInterface.OnClickLi
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		switch (answer){
 			case 0:
 				callback.invoke(true);

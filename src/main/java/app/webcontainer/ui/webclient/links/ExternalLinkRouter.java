@@ -18,11 +18,11 @@ public final class ExternalLinkRouter implements UriRouter {
   public final Context context;
   public final Function2<Context, Uri, Unit> openUrl;
 
-  // Bit 4 of i replaces openUrl with the default Custom Tabs opener.
-  public ExternalLinkRouter(Context context, List list, Function2 openUrl, int i) {
+  // Bit 4 of defaultsMask replaces openUrl with the default Custom Tabs opener.
+  public ExternalLinkRouter(Context context, List uriMatchers, Function2 openUrl, int defaultsMask) {
     // The default is applied before the null check, so when bit 4 is set a null openUrl is
     // accepted.
-    if ((i & 4) != 0) {
+    if ((defaultsMask & 4) != 0) {
       openUrl = new CustomTabsOpener(CustomTabLauncher.INSTANCE);
     }
 
@@ -31,14 +31,14 @@ public final class ExternalLinkRouter implements UriRouter {
       throw null;
     }
 
-    if (list == null) {
-      Intrinsics.checkParameterIsNotNull(list, "uriMatchers");
+    if (uriMatchers == null) {
+      Intrinsics.checkParameterIsNotNull(uriMatchers, "uriMatchers");
       throw null;
     }
 
     if (openUrl != null) {
       this.context = context;
-      this.uriMatchers = list;
+      this.uriMatchers = uriMatchers;
       this.openUrl = openUrl;
     } else {
       Intrinsics.checkParameterIsNotNull(openUrl, "openUrl");
@@ -61,11 +61,11 @@ public final class ExternalLinkRouter implements UriRouter {
       return false;
     }
 
-    Object match = null;
+    Regex match = null;
     // The first matcher that accepts the host wins. An empty list sends every URI that has a host
     // to openUrl.
-    for (Object matcher : uriMatchers) {
-      if (((Regex) matcher).matches(host)) {
+    for (Regex matcher : uriMatchers) {
+      if (matcher.matches(host)) {
         match = matcher;
         break;
       }

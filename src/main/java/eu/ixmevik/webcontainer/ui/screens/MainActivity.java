@@ -166,8 +166,8 @@ public final class MainActivity extends AppCompatActivity {
         PushNotificationManager pushHandler = dependencies.createPushHandler(this);
         DatabaseHolder databaseHolder = new DatabaseHolder(this);
         Set<RemoteConfigSource> tokenProviders = new LinkedHashSet<>();
-        tokenProviders.add(new GoogleLoginProvider(this, 131, Dependencies.defaults));
-        tokenProviders.add(new FacebookLoginProvider(this, Dependencies.defaults));
+        tokenProviders.add(new GoogleLoginProvider(this, 131, Dependencies.activityResultRegistry));
+        tokenProviders.add(new FacebookLoginProvider(this, Dependencies.activityResultRegistry));
         NativeBridge nativeBridge = new NativeBridge(localConfig, pushHandler, databaseHolder, container, this, tokenProviders);
         return new WebViewController(
                 container,
@@ -175,12 +175,8 @@ public final class MainActivity extends AppCompatActivity {
                 dependencies.createLocalConfig(this),
                 this,
                 100,
-                Dependencies.defaults
+                Dependencies.activityResultRegistry
         );
-    }
-
-    public static final WebViewController access$getWebViewController(MainActivity activity) {
-        return activity.getWebViewController();
     }
 
     @Override
