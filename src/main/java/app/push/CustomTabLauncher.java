@@ -54,7 +54,6 @@ public final class CustomTabLauncher {
     }
 
     static {
-        CustomTabLauncher instance = new CustomTabLauncher();
-        INSTANCE = instance;
+        INSTANCE = new CustomTabLauncher();
     }
 }

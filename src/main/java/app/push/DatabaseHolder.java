@@ -30,9 +30,6 @@ public final class DatabaseHolder {
             throw null;
         }
         BookmarksDbCallback callback = new BookmarksDbCallback();
-        if (context == null) {
-            throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
-        }
         SupportSQLiteOpenHelper open = new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration
                 .builder(context).name("PushHistory.db").callback(callback).build());
 

@@ -21,46 +21,18 @@ public final class PreferenceProperty<T> {
         if (!this.preferences.contains(this.key)) {
             return this.defaultValue;
         } else {
-            Object value;
             // PushPreferences passes the boxed Boolean and Long classes. A match here relies on
             // Kotlin treating a primitive and its boxed class as the same KClass.
             if (Intrinsics.areEqual(this.valueClass, Reflection.getOrCreateKotlinClass(Boolean.TYPE))) {
-                value =
-                        this.preferences.getBoolean(this.key, false);
-
-                if (!(value instanceof Object)) {
-                    value = null;
-                }
-
-                return value;
+                return this.preferences.getBoolean(this.key, false);
             } else if (Intrinsics.areEqual(this.valueClass, Reflection.getOrCreateKotlinClass(String.class))) {
-                value = this.preferences.getString(this.key, null);
-                if (!(value instanceof Object)) {
-                    value = null;
-                }
-
-                return value;
+                return this.preferences.getString(this.key, null);
             } else if (Intrinsics.areEqual(this.valueClass, Reflection.getOrCreateKotlinClass(Integer.TYPE))) {
-                value = this.preferences.getInt(this.key, 0);
-                if (!(value instanceof Object)) {
-                    value = null;
-                }
-
-                return value;
+                return this.preferences.getInt(this.key, 0);
             } else if (Intrinsics.areEqual(this.valueClass, Reflection.getOrCreateKotlinClass(Long.TYPE))) {
-                value = this.preferences.getLong(this.key, 0L);
-                if (!(value instanceof Object)) {
-                    value = null;
-                }
-
-                return value;
+                return this.preferences.getLong(this.key, 0L);
             } else if (Intrinsics.areEqual(this.valueClass, Reflection.getOrCreateKotlinClass(Float.TYPE))) {
-                value = this.preferences.getFloat(this.key, 0.0F);
-                if (!(value instanceof Object)) {
-                    value = null;
-                }
-
-                return value;
+                return this.preferences.getFloat(this.key, 0.0F);
             } else {
                 // Unsupported types throw IllegalArgumentException, but only when the key is
                 // present. Otherwise the default is returned.

@@ -32,15 +32,14 @@ public final class ProgressUpdater extends Lambda implements Function1 {
       throw null;
     }
 
-    Progress progress2 = progress;
-    int value = progress2.getValue();
+    int value = progress.getValue();
     // Anything from 70 up to 100 is shown as finished.
     if (70 <= value && 100 >= value) {
       // Any subtype is swapped here, Error included, so an Error of 80 is shown as Done.
-      progress2 = Done.INSTANCE;
+      progress = Done.INSTANCE;
     }
 
-    ((FallibleProgressView) activity.findCachedViewById(ViewIds.fallibleProgressView)).setState(progress2);
+    ((FallibleProgressView) activity.findCachedViewById(ViewIds.fallibleProgressView)).setState(progress);
     return Unit.INSTANCE;
   }
 }

@@ -38,11 +38,8 @@ import app.push.ActivityResultDelegate;
 import app.push.ActivityResultRegistry;
 import app.push.prefs.AppConfig;
 import app.push.prefs.ResourceDelegate;
-import app.push.prefs.ValueDelegate;
 
 import eu.ixmevik.webcontainer.ui.screens.MainActivity;
-
-import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,12 +128,10 @@ public final class WebViewController implements LifecycleObserver, ActivityResul
 			Long standbyTime = standbyTimeMillis;
 			if (standbyTime != null) {
 				AppConfig config = localConfig;
-				ValueDelegate invalidateTime = config.contentInvalidateTimeMillis;
-				KProperty<?> property = AppConfig.properties[4];
 				// The configured invalidate time is added to a millisecond timestamp. For example,
 				// pausing at 1000000 with 300000 configured triggers a reload on any resume after
 				// 1300000.
-				if (standbyTime + ((Number) ((ResourceDelegate) invalidateTime).getValue(config, property)).intValue()
+				if (standbyTime + ((Number) ((ResourceDelegate) config.contentInvalidateTimeMillis).getValue(config, AppConfig.properties[4])).intValue()
 					< System.currentTimeMillis()) {
 					Uri url = currentUrl;
 					// This reloads currentUrl, not the WebView's current page, and does nothing if
