@@ -7,6 +7,6 @@ public final class Done extends Progress {
   public static final Done INSTANCE = new Done();
 
   public Done() {
-    super(100, null);
+    super(100);
   }
 }

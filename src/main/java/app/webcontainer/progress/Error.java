@@ -5,6 +5,6 @@ package app.webcontainer.progress;
  */
 public final class Error extends Progress {
   public Error(int value) {
-    super(value, null);
+    super(value);
   }
 }

@@ -5,6 +5,6 @@ package app.webcontainer.progress;
  */
 public final class Loading extends Progress {
   public Loading(int value) {
-    super(value, null);
+    super(value);
   }
 }

@@ -1,7 +1,5 @@
 package app.webcontainer.progress;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Base of the progress states. Done always carries 100.
  */
@@ -12,7 +10,7 @@ public abstract class Progress {
     return value;
   }
 
-  public Progress(int value, DefaultConstructorMarker markerParam) {
+  public Progress(int value) {
     this.value = value;
   }
 }

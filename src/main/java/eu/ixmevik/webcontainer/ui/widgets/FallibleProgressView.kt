@@ -57,15 +57,17 @@ class FallibleProgressView : RelativeLayout {
         attrs, lt.delfi.ru.R.styleable.FallibleProgressView, defStyle, 0
     )
 
-    networkErrorText = a.getString(0) ?: context.getString(lt.delfi.ru.R.string.error_network)
+    networkErrorText = a.getString(lt.delfi.ru.R.styleable.FallibleProgressView_networkErrorText)
+        ?: context.getString(lt.delfi.ru.R.string.error_network)
 
-    unknownErrorText = a.getString(3) ?: context.getString(lt.delfi.ru.R.string.error_network)
+    unknownErrorText = a.getString(lt.delfi.ru.R.styleable.FallibleProgressView_unknownErrorText)
+        ?: context.getString(lt.delfi.ru.R.string.error_network)
 
-    val showRetryButton = a.getBoolean(2, true)
+    val showRetryButton = a.getBoolean(lt.delfi.ru.R.styleable.FallibleProgressView_showRetryButton, true)
 
     // The attribute value is used as an ordinal: 0 selects SIMPLE, 1 selects APP_ICON, and any
     // other value throws.
-    val progressStyle = Style.values()[a.getInt(1, 0)]
+    val progressStyle = Style.values()[a.getInt(lt.delfi.ru.R.styleable.FallibleProgressView_progressViewStyle, 0)]
 
     // Every attribute is read above because the typed array must not be used after it is recycled.
     a.recycle()
